@@ -192,6 +192,7 @@ public class MobileRechargeFragment extends Fragment {
         balanceTextView.setVisibility(View.VISIBLE);
 
         getPrepaidLists();
+        updateEBZone();
         // Shows a toast at creation if the segmented group starts with nothing checked.
         int selected = rg.getCheckedRadioButtonId();
         if (selected == -1) {
