@@ -107,13 +107,13 @@ public class SpinnerAdapter extends ArrayAdapter<ServiceProviderModel> {
                 logoId = R.drawable.airtel_dth;
                 break;
             case "14":
-                logoId = R.drawable.reliance_dth;
+                logoId = R.drawable.dishtv_dth;
                 break;
             case "15":
                 logoId = R.drawable.videocon_dth;
                 break;
             case "16":
-                logoId = R.drawable.dishtv_dth;
+                logoId = R.drawable.reliance_dth;
                 break;
             case "17":
                 logoId = R.drawable.reliancecdma;
