@@ -38,7 +38,9 @@ public class EbZoneSQL extends SQLiteOpenHelper {
     }
 
     public boolean checkIsExists() {
-        return DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_ZONE) > 0;
+        long count = DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_ZONE);
+        close();
+        return count > 0;
     }
 
     /**
@@ -49,6 +51,7 @@ public class EbZoneSQL extends SQLiteOpenHelper {
         values.put(KEY_ID, zone.getID());
         values.put(KEY_NAME, zone.getZoneName());
         getWritableDatabase().insertWithOnConflict(TABLE_ZONE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public List<EBZoneDetails> getAllEBZones() {
@@ -59,6 +62,7 @@ public class EbZoneSQL extends SQLiteOpenHelper {
             zones.add(new EBZoneDetails(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        close();
         return zones;
     }
 }

@@ -41,6 +41,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         values.put(KEY_NAME, name);
         values.put(KEY_PASSWORD, passwordSha1);
         getWritableDatabase().insert(TABLE_USER, null, values);
+        close();
     }
 
     public List<UserDetails> getAllUsers() {
@@ -51,6 +52,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             users.add(new UserDetails(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        close();
         return users;
     }
 }

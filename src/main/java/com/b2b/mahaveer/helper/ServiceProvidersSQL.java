@@ -42,10 +42,12 @@ public class ServiceProvidersSQL extends SQLiteOpenHelper {
         values.put(KEY_NAME, provider.getName());
         values.put(KEY_TYPE, provider.getType());
         getWritableDatabase().insert(TABLE_PROVIDERS, null, values);
+        close();
     }
 
     public void deleteAll() {
         getWritableDatabase().delete(TABLE_PROVIDERS, null, null);
+        close();
     }
 
     public ArrayList<ServiceProviderModel> getAllPrepaid() {
@@ -68,6 +70,7 @@ public class ServiceProvidersSQL extends SQLiteOpenHelper {
             list.add(new ServiceProviderModel(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
         cursor.close();
+        close();
         return list;
     }
 }

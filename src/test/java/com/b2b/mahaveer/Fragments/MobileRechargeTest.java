@@ -190,6 +190,8 @@ public class MobileRechargeTest extends AppTest {
         for (String[] p : picked) {
             shadowOf(home).receiveResult(plans.intent, Activity.RESULT_OK, new Intent().putExtra("amount", p[0]));
             assertEquals(p[1], text(R.id.amountRechargeInput));
+            click(R.id.viewPlans);
+            plans = shadowOf(home).getNextStartedActivityForResult();
         }
         shadowOf(home).receiveResult(plans.intent, Activity.RESULT_CANCELED, null);
         assertEquals("0", text(R.id.amountRechargeInput));
@@ -229,16 +231,16 @@ public class MobileRechargeTest extends AppTest {
     @Test
     public void contactPickerFillsNormalisedNumber() throws Exception {
         home = signIn();
-        click(R.id.contact);
-        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.intent.getType());
         Robolectric.setupContentProvider(Contacts.class, "test.contacts");
         String[][] numbers = {{"+91 98765-43210", "9876543210"}, {"098765 43210", "9876543210"}, {"+91-9876-543-210", "9876543210"},
                 {"98765 4321", ""}, {"+91 98765-432101", ""}, {"0", ""}};
         for (String[] n : numbers) {
             type(R.id.mobileNumberInput, "9000012345");
             ShadowToast.reset();
+            click(R.id.contact);
+            ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.intent.getType());
             Uri contact = Uri.parse("content://test.contacts/").buildUpon().appendPath(n[0]).build();
             shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
             assertEquals(n[0], n[1], text(R.id.mobileNumberInput));

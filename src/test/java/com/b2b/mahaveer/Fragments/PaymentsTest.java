@@ -115,8 +115,8 @@ public class PaymentsTest extends AppTest {
         AlertDialog dialog = confirm();
         assertEquals("Total amount to be deducted including charges is (510.00) from your DMR Wallet", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("", text(R.id.mnytrnsname));
         snack("Rs.500.00 transferred to Suresh (A/c 123456789). Batch id MT1. DMR balance: Rs.4490.00");
+        assertEquals("", text(R.id.mnytrnsname));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return dmrHeader().equals("DMR Balance : \u20b94490.00");
@@ -155,6 +155,11 @@ public class PaymentsTest extends AppTest {
         snack("TNEB bill 0912345678 of Rs.450.00 paid. DMR balance: Rs.4550.00");
         final TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG cur=" + vp.getCurrentItem() + " scrollX=" + vp.getScrollX() + " w=" + vp.getWidth() + " fab=" + fab.getVisibility() + " tabs=" + tabs.getTabCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        System.out.println("DBG cur=" + vp.getCurrentItem() + " scrollX=" + vp.getScrollX() + " w=" + vp.getWidth() + " fab=" + fab.getVisibility());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return fab.getVisibility() == View.VISIBLE;
