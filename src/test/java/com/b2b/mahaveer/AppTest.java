@@ -4,11 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.b2b.mahaveer.Activities.HomeActivity;
 import com.b2b.mahaveer.Activities.LoginActivity;
+import com.b2b.mahaveer.Constants.URLS;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer(8089);
+        server = new StubServer(Uri.parse(URLS.BASE).getPort());
         server.start();
     }
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.b2b.mahaveer.Activities.HomeActivity;
 import com.b2b.mahaveer.Activities.PlanActivity;
-import com.b2b.mahaveer.Activities.UsersActivity;
 import com.b2b.mahaveer.AppTest;
 import com.b2b.mahaveer.R;
 
@@ -124,16 +123,6 @@ public class ListScreensTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(plans).getResultCode());
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
         assertEquals("199", ((EditText) home.findViewById(R.id.amountRechargeInput)).getText().toString());
-    }
-
-    @Test
-    public void usersListShowsNewRetailer() throws Exception {
-        createRetailer();
-        UsersActivity users = Robolectric.buildActivity(UsersActivity.class).setup().get();
-        View row = row(users, R.id.recyclerView, 0);
-        assertEquals("ret1001", text(row, R.id.usernameText));
-        assertEquals("Ravi Agencies", text(row, R.id.agencyNameText));
-        assertEquals("0.00", text(row, R.id.balance));
     }
 
     @Test

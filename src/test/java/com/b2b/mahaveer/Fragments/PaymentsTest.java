@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,7 @@ public class PaymentsTest extends AppTest {
     static final int[] USER = {R.id.name, R.id.agencyName, R.id.email, R.id.mobileNumber, R.id.address, R.id.city,
             R.id.State, R.id.pincode};
     HomeActivity home;
+    TextView shown;
 
     void open(int item) throws Exception {
         home = signIn();
@@ -70,12 +72,14 @@ public class PaymentsTest extends AppTest {
         return e == null ? null : e.toString();
     }
 
-    /** Waits until the snackbar shows message. */
+    /** Waits until a new snackbar (not the last one seen) shows message. */
     void snack(final String message) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 TextView t = (TextView) home.findViewById(android.support.design.R.id.snackbar_text);
-                return t != null && t.getText().toString().equals(message);
+                boolean fresh = t != null && t != shown && t.getText().toString().equals(message);
+                shown = fresh ? t : shown;
+                return fresh;
             }
         });
     }
@@ -153,13 +157,9 @@ public class PaymentsTest extends AppTest {
         fill(EB, "Kumar", "0912345678", "450");
         click(R.id.eb_proceed);
         snack("TNEB bill 0912345678 of Rs.450.00 paid. DMR balance: Rs.4550.00");
-        final TabLayout tabs = (TabLayout) home.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
-        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG cur=" + vp.getCurrentItem() + " scrollX=" + vp.getScrollX() + " w=" + vp.getWidth() + " fab=" + fab.getVisibility() + " tabs=" + tabs.getTabCount());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        System.out.println("DBG cur=" + vp.getCurrentItem() + " scrollX=" + vp.getScrollX() + " w=" + vp.getWidth() + " fab=" + fab.getVisibility());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
+        assertEquals("TNEB Trnsaction", ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).getText());
+        pager.setCurrentItem(1, false);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return fab.getVisibility() == View.VISIBLE;
@@ -177,7 +177,7 @@ public class PaymentsTest extends AppTest {
         assertEquals("Kumar", ((TextView) row.findViewById(R.id.sprovider)).getText().toString());
         assertEquals("Chennai North", ((TextView) row.findViewById(R.id.mobileNumber)).getText().toString());
         assertEquals("0912345678", ((TextView) row.findViewById(R.id.authCode)).getText().toString());
-        tabs.getTabAt(0).select();
+        pager.setCurrentItem(0, false);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return fab.getVisibility() != View.VISIBLE;
@@ -185,7 +185,7 @@ public class PaymentsTest extends AppTest {
         });
     }
 
-    /** Job 11: the retailer is created; Okay opens the users screen, which lists it. */
+    /** Jobs 11 and 12: the retailer is created; Okay opens the users screen, which lists it. */
     @Test
     public void createdRetailerListedAfterOkay() throws Exception {
         open(R.id.nav_create_user);

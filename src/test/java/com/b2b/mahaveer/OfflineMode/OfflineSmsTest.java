@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -14,10 +17,12 @@ import android.widget.Spinner;
 
 import com.b2b.mahaveer.Activities.LoginActivity;
 import com.b2b.mahaveer.AppTest;
+import com.b2b.mahaveer.Fragments.MobileRechargeTest;
 import com.b2b.mahaveer.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Jobs 22 and 23: offline mode, opened from the sign-in screen, sends its commands by SMS. */
@@ -78,6 +83,19 @@ public class OfflineSmsTest extends AppTest {
         assertNull(lastSms());
         assertEquals("Please Enter 10 Digits Mobile Number",
                 ((TextInputLayout) v.findViewById(R.id.mobileNumberLayout)).getError().toString());
+    }
+
+    /** Job 7 offline: the picked contact's number, normalised, fills the mobile field. */
+    @Test
+    public void contactPickerFillsNumber() {
+        OfflineRecharge f = open(OfflineRecharge.class);
+        Robolectric.setupContentProvider(MobileRechargeTest.Contacts.class, "test.contacts");
+        f.getView().findViewById(R.id.contact).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(offline).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(offline).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.contacts/" + Uri.encode("+91 09876543210"))));
+        assertEquals("9876543210", f.phNumber.getText().toString());
     }
 
     /** Each list's labels map to the SMS operator codes; the placeholder row has none. */
