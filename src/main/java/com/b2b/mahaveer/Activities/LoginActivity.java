@@ -41,6 +41,14 @@ public class LoginActivity extends AppCompatActivity {
     TextView message;
     ProgressDialog progressDialog;
     PrefManager prefManager;
+    // Both sign-in requests report an unreachable server the same way.
+    final Response.ErrorListener noServer = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            progressDialog.dismiss();
+            message.setText(R.string.login_no_server);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                message.setText(R.string.login_no_server);
-            }
-        }) {
+        }, noServer) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -135,13 +137,7 @@ public class LoginActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                message.setText(R.string.login_no_server);
-            }
-        }) {
+        }, noServer) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
