@@ -51,8 +51,7 @@ public class LatestRechargeAdapter extends RecyclerView.Adapter<LatestRechargeAd
             mobileText.setText(model.getMobile());
             resultText.setText(model.getResult());
 
-            // The four statuses are matched ignoring case. Any other value leaves the background
-            // as the view already had it.
+            // The four statuses are matched ignoring case. Any other value clears the background.
             if(result.equalsIgnoreCase("success")){
                 resultText.setBackgroundColor(Color.parseColor("#66CD00"));
             }else if(result.equalsIgnoreCase("failed")){
@@ -61,6 +60,8 @@ public class LatestRechargeAdapter extends RecyclerView.Adapter<LatestRechargeAd
                 resultText.setBackgroundColor(Color.parseColor("#8A96FF"));
             }else if(result.equalsIgnoreCase("processing")){
                 resultText.setBackgroundColor(Color.parseColor("#C09626"));
+            }else{
+                resultText.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

@@ -72,13 +72,16 @@ public class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.MyViewHold
         float credit = Float.parseFloat(model.getCredit());
 
         // Debit wins when both are positive. For example, debit "0.00" and credit "150.50" gives a
-        // green badge reading "150.50". When neither is positive, the badge is not touched.
+        // green badge reading "150.50". When neither is positive, the badge is cleared.
         if (debit > 0) {
             holder.dbcrText.setBackgroundColor(Color.parseColor("#F44336"));
             holder.dbcrText.setText(model.getDebit());
         } else if (credit > 0) {
             holder.dbcrText.setBackgroundColor(Color.parseColor("#8BC34A"));
             holder.dbcrText.setText(model.getCredit());
+        } else {
+            holder.dbcrText.setBackgroundColor(Color.TRANSPARENT);
+            holder.dbcrText.setText("");
         }
     }
 

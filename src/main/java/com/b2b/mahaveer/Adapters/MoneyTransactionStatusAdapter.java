@@ -101,8 +101,7 @@ public class MoneyTransactionStatusAdapter extends RecyclerView.Adapter<MoneyTra
             }
 
 
-            // Only these four statuses colour the badge. Any other value keeps the view's existing
-            // background.
+            // Only these four statuses colour the badge. Any other value clears the background.
             if (status.equalsIgnoreCase("success")) {
                 d_status.setBackgroundColor(Color.parseColor("#66CD00"));
             }
@@ -117,6 +116,10 @@ public class MoneyTransactionStatusAdapter extends RecyclerView.Adapter<MoneyTra
 
             else if (status.equalsIgnoreCase("processing")) {
                 d_status.setBackgroundColor(Color.parseColor("#C09626"));
+            }
+
+            else {
+                d_status.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

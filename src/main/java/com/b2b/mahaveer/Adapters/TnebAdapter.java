@@ -111,8 +111,7 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
                 tneb_api_remark.setText("");
             }
 
-            // st must be non-null. A status other than these four leaves the background the
-            // previous binding gave this recycled view.
+            // st must be non-null. A status other than these four clears the background.
             if (st.equalsIgnoreCase("success")) {
                 tneb_status.setBackgroundColor(Color.parseColor("#66CD00"));
             } else if (st.equalsIgnoreCase("failed")) {
@@ -125,6 +124,10 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
             else if(st.equalsIgnoreCase("processing"))
             {
                 tneb_status.setBackgroundColor(Color.parseColor("#C09626"));
+            }
+            else
+            {
+                tneb_status.setBackgroundColor(Color.TRANSPARENT);
             }
 
         }

@@ -81,8 +81,7 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
             // carries one.
             moneyfram.setVisibility(View.GONE);
 
-            // getResult must be non-null. Other statuses keep whatever background the recycled
-            // view had before.
+            // getResult must be non-null. Other statuses clear the background.
             if (st.equalsIgnoreCase("success")) {
                 resultText.setBackgroundColor(Color.parseColor("#66CD00"));
             } else if (st.equalsIgnoreCase("failed")) {
@@ -95,6 +94,10 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
             else if(st.equalsIgnoreCase("processing"))
             {
                 resultText.setBackgroundColor(Color.parseColor("#C09626"));
+            }
+            else
+            {
+                resultText.setBackgroundColor(Color.TRANSPARENT);
             }
             typeText.setText(mm.getType());
             authText.setText(mm.getAuth());

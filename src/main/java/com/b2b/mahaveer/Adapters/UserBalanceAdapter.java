@@ -44,8 +44,7 @@ public class UserBalanceAdapter extends RecyclerView.Adapter<UserBalanceAdapter.
         }
 
         /**
-         * A missing DMR balance is shown as "0". The recharge balance has no such fallback and
-         * must be numeric text.
+         * A missing DMR balance is shown as "0", as is a missing or non-numeric recharge balance.
          */
         public void bind(UsersListModel usersListModel) {
             usernameText.setText(usersListModel.getUsername());
@@ -65,8 +64,12 @@ public class UserBalanceAdapter extends RecyclerView.Adapter<UserBalanceAdapter.
                 moneybal.setText(usersListModel.getdmrbal());
             }
             // Double.parseDouble throws on null or non-numeric text, so such a recharge balance
-            // stops this row from binding.
-            rechargeBalanceValue = Double.parseDouble(rechargeBalance);
+            // is shown as 0, like a missing DMR balance.
+            try {
+                rechargeBalanceValue = Double.parseDouble(rechargeBalance);
+            } catch (NullPointerException | NumberFormatException e) {
+                rechargeBalanceValue = 0;
+            }
             // "#.###" keeps at most three decimals, drops trailing zeros and adds no grouping,
             // e.g. "250.0" shows as 250 and "12.34567" as 12.346.
             DecimalFormat df2 = new DecimalFormat("#.###");

@@ -193,7 +193,8 @@ public class CreateUserFragment extends Fragment {
             public void onResponse(String response) {
              Log.d("Create user response", response);
                 try {
-                   Toast.makeText(getActivity(),"Message :"+response,Toast.LENGTH_SHORT).show();
+                   if (getActivity() != null)
+                       Toast.makeText(getActivity(),"Message :"+response,Toast.LENGTH_SHORT).show();
                     JSONObject obj = new JSONObject(response);
 
                     //check the status
@@ -238,12 +239,14 @@ public class CreateUserFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialog();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Snackbar.make(nameText, R.string.server_no_reply, Snackbar.LENGTH_LONG).show();
             }
         }){
             @Override
@@ -298,6 +301,8 @@ public class CreateUserFragment extends Fragment {
         }
         else if (isNumeric(str)){
             nameLayout.setError("Name Should not be a Number");
+            requestFocus(nameText);
+            return false;
         }else{
             nameLayout.setError(null);
         }
@@ -312,6 +317,8 @@ public class CreateUserFragment extends Fragment {
             return false;
         }else if(isNumeric(str)){
             agencyLayout.setError("Agency Name Should not be Number");
+            requestFocus(agencyText);
+            return false;
         }else{
             agencyLayout.setError(null);
         }
@@ -366,6 +373,8 @@ public class CreateUserFragment extends Fragment {
             return false;
         }else if(isNumeric(str)){
             citylayout.setError("City Name Should not be Number");
+            requestFocus(cityText);
+            return false;
         }
         else {
             citylayout.setError(null);
@@ -384,6 +393,8 @@ public class CreateUserFragment extends Fragment {
             return false;
         }else if(isNumeric(str)){
             statelayout.setError("State Name Should not be Number");
+            requestFocus(stateText);
+            return false;
         } else {
             statelayout.setError(null);
         }
@@ -410,7 +421,7 @@ public class CreateUserFragment extends Fragment {
     public static boolean isNumeric(String str)
     {
         // The whole string must match: "42" and "-3.5" count as numeric, "42 Street" does not.
-        return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+        return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
     }
 
     private void requestFocus(View view) {

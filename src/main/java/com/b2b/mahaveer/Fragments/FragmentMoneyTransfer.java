@@ -117,6 +117,7 @@ public class FragmentMoneyTransfer extends Fragment {
                     String status = jsonObject.getString("status").toLowerCase();
                     if (status.equals("success")) {
                         String getAmount = jsonObject.getString("amount");
+                        if (getActivity() == null) return;
                         showAlert("Total amount to be deducted including charges is", getAmount, "ret_deduct_amount", tname, taccno, tifscccode, tamount, tcomments);
                     } else if ("failed".equals(status)) {
                         String message = jsonObject.getString("message");
@@ -129,12 +130,14 @@ public class FragmentMoneyTransfer extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(snackView, R.string.server_no_reply, Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 hideDialog();
+                Snackbar.make(snackView, R.string.login_no_server, Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -267,6 +270,7 @@ public class FragmentMoneyTransfer extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Snackbar.make(snackView, R.string.server_no_reply, Snackbar.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -274,6 +278,7 @@ public class FragmentMoneyTransfer extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
+                Snackbar.make(snackView, R.string.server_no_reply, Snackbar.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -87,6 +87,10 @@ public class Fragment_EB extends Fragment {
             @Override
             public void onClick(View v) {
                 if (validatevalues()) {
+                    if (ebzoneSpinner.getSelectedItem() == null) {
+                        Toast.makeText(getActivity(), "EB zones not loaded yet, open TNEB Bill again", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     showDialog();
                     progressDialog.setMessage("Success");
                     ebname = eb__name.getText().toString();
@@ -151,14 +155,16 @@ public class Fragment_EB extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            hideDialog();
+                            Snackbar.make(snackView, R.string.server_no_reply, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                hideDialog();
+                Toast.makeText(AppController.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -208,7 +214,7 @@ public class Fragment_EB extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("volleyErr", error.getMessage());
-                Toast.makeText(getActivity(), "ERROR:" + error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppController.getInstance(), "ERROR:" + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
             protected Map<String, String> getParams() {

@@ -415,7 +415,6 @@ public class MobileRechargeFragment extends Fragment {
             contactNumber = contactNumber.replace("-", "");
             // The lookahead keeps a lone "0" instead of stripping it to an empty string.
             contactNumber = contactNumber.replaceFirst("^0+(?!$)", "");
-            cursor.close();
             // Only exactly 10 characters are accepted. Anything else clears the field and shows a
             // toast.
             if (contactNumber.length() == 10) {
@@ -428,6 +427,7 @@ public class MobileRechargeFragment extends Fragment {
                 Toast.makeText(getActivity(), "Selected Contact has Invalid Mobile number", Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
     }
 
     private void sendSms() {
@@ -467,7 +467,7 @@ public class MobileRechargeFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppController.getInstance(), error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -517,6 +517,7 @@ public class MobileRechargeFragment extends Fragment {
                         // The server message may contain HTML markup, so it is converted to plain
                         // text before it is shown.
                         message = Html.fromHtml(jObj.getString("message")).toString();
+                        if (getActivity() == null) return;
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
 // set dialog message
@@ -537,6 +538,7 @@ public class MobileRechargeFragment extends Fragment {
                     } else {
                         hideDialog();
                         message = Html.fromHtml(jObj.getString("message")).toString();
+                        if (getActivity() == null) return;
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
 // set dialog message
@@ -557,6 +559,7 @@ public class MobileRechargeFragment extends Fragment {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(AppController.getInstance(), R.string.server_no_reply, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -565,6 +568,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
                 VolleyLog.d("Recharge Err", String.valueOf(error));
+                Toast.makeText(AppController.getInstance(), R.string.server_no_reply, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -734,6 +738,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onResponse(JSONObject response) {
 
                 Log.d(TAG, response.toString());
+                if (!number.equals(phNumber.getText().toString())) return;
                 try {
                     JSONArray resultArray = response.getJSONArray("prefixData");
                     for (int i = 0; i < resultArray.length(); i++) {
@@ -814,7 +819,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 // Every lookup error is reported as a lost connection, whatever the real cause.
-                Toast.makeText(getActivity().getApplicationContext(), "No Internet Connection,Try again", Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), "No Internet Connection,Try again", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -958,8 +963,9 @@ public class MobileRechargeFragment extends Fragment {
             if (Rvalue=="prepaid") {
 
 
-                // The lookup runs once at 5 digits and again at 10. The second response overwrites
-                // the circle, the master ids and the selection set by the first.
+                // The lookup runs once at 5 digits and again at 10. A response is used only while
+                // the field still holds the number it was asked for, so a late 5-digit answer
+                // cannot overwrite the circle, the master ids and the selection of the 10-digit one.
                 if (prepaidnumber.length() == 5 ||prepaidnumber.length() == 10 ) {
                checkOperator(prepaidnumber);
                 }

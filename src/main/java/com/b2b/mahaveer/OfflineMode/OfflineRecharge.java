@@ -107,7 +107,7 @@ public class OfflineRecharge extends Fragment {
                         dthnumbers.setText("");
                         operatorvalue = null;
                         operatorcode = null;
-                        String[] items = {"Select prepaid Operator", "Airtel", "Aircel", "Vodafone", "BSNL Topup", "BSNL Validity", "Idea", "Loop", "MTNL-Mumbai", "MTS", "Reliance CDMA", "Reliance GSM", "TATA Docomo", "Tata Docomo Special", "Tata Indicom"};
+                        String[] items = {"Select prepaid Operator", "Airtel", "Aircel", "Vodafone", "BSNL Topup", "BSNL Validity", "Idea", "Jio", "Loop", "MTNL-Mumbai", "MTS", "Reliance CDMA", "Reliance GSM", "TATA Docomo", "Tata Docomo Special", "Tata Indicom"};
                         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items);
                         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                         operator.setAdapter(adapter);
@@ -350,12 +350,14 @@ public class OfflineRecharge extends Fragment {
             smsManager.sendTextMessage(phoneNo, null, message, null, null);
 
             showDialog();
-            // The dialog stays up for a fixed 5000 ms. Then the form is cleared and the operator
-            // goes back to the placeholder row, so the next request needs a fresh choice.
+            // The dialog stays up for a fixed 5000 ms. Then, if the screen is still shown, the form
+            // is cleared and the operator goes back to the placeholder row, so the next request
+            // needs a fresh choice.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     hideDialog();
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "SMS sent.",
                             Toast.LENGTH_LONG).show();
                     phNumber.setText("");

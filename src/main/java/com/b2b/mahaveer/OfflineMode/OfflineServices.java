@@ -119,6 +119,7 @@ public class OfflineServices extends Fragment {
                 public void run() {
 
                     hideDialog();
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "SMS sent.",
                             Toast.LENGTH_LONG).show();
                 }

@@ -56,10 +56,10 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void statusBadgeColoursIgnoreCaseAndOtherStatusKeepsBackground() throws Exception {
+    public void statusBadgeColoursIgnoreCaseAndOtherStatusClearsBackground() throws Exception {
         List rows = rows(LatestRechargeModel.class, new String[]{"status"},
                 new String[]{"success"}, new String[]{"FAILED"}, new String[]{"Pending"}, new String[]{"processing"}, new String[]{"refund"});
-        int[] colours = {0xFF66CD00, 0xFFFF3232, 0xFF8A96FF, 0xFFC09626, 0xFFC09626};
+        int[] colours = {0xFF66CD00, 0xFFFF3232, 0xFF8A96FF, 0xFFC09626, 0};
         RecyclerView.Adapter[] adapters = {new LatestRechargeAdapter(null, rows), new TransactionStatusAdapter(null, rows),
                 new MoneyTransactionStatusAdapter(null, rows), new TnebAdapter(null, rows)};
         for (RecyclerView.Adapter a : adapters) {
@@ -96,18 +96,29 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void ledgerBadgeDebitWinsAndZeroRowLeavesBadge() throws Exception {
+    public void ledgerBadgeDebitWinsAndZeroRowClearsBadge() throws Exception {
         List rows = rows(LedgerReportModel.class, new String[]{"debit", "credit"},
                 new String[]{"0.00", "150.50"}, new String[]{"20.00", "5.00"}, new String[]{"0.00", "0.00"});
         RecyclerView.Adapter a = new LedgerAdapter(null, rows);
         RecyclerView.ViewHolder h = holder(a);
-        a.bindViewHolder(h, 0);
-        assertEquals("150.50", text(h, R.id.debCredit));
-        assertEquals(0xFF8BC34A, colour(h, R.id.debCredit));
-        for (int i = 1; i < 3; i++) {
+        String[] shown = {"150.50", "20.00", ""};
+        int[] colours = {0xFF8BC34A, 0xFFF44336, 0};
+        for (int i = 0; i < 3; i++) {
             a.bindViewHolder(h, i);
-            assertEquals("20.00", text(h, R.id.debCredit));
-            assertEquals(0xFFF44336, colour(h, R.id.debCredit));
+            assertEquals(shown[i], text(h, R.id.debCredit));
+            assertEquals(colours[i], colour(h, R.id.debCredit));
+        }
+    }
+
+    @Test
+    public void userBalanceMissingOrNonNumericShowsZero() throws Exception {
+        List rows = rows(UsersListModel.class, new String[]{"balance"}, new String[]{"250.0"}, new String[]{""}, new String[]{"abc"});
+        RecyclerView.Adapter a = new UserBalanceAdapter(null, rows);
+        RecyclerView.ViewHolder h = holder(a);
+        String[] shown = {"250", "0", "0"};
+        for (int i = 0; i < shown.length; i++) {
+            a.bindViewHolder(h, i);
+            assertEquals(shown[i], text(h, R.id.balance));
         }
     }
 

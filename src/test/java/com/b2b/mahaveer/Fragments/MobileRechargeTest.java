@@ -28,6 +28,7 @@ import com.b2b.mahaveer.Activities.HomeActivity;
 import com.b2b.mahaveer.Activities.PlanActivity;
 import com.b2b.mahaveer.Adapters.SpinnerAdapter;
 import com.b2b.mahaveer.AppTest;
+import com.b2b.mahaveer.PrefManager;
 import com.b2b.mahaveer.R;
 
 import org.junit.Test;
@@ -294,5 +295,31 @@ public class MobileRechargeTest extends AppTest {
         type(R.id.DTHNumberInput, "12345678901");
         click(R.id.proceedRechargeBtn);
         assertEquals("Select Operator", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving before the recharge answer does not crash and the balance is still refreshed; an unanswered recharge is reported. */
+    @Test
+    public void rechargeLeftOrUnansweredHandled() throws Exception {
+        home = signIn();
+        type(R.id.mobileNumberInput, "9000012345");
+        spinner().setSelection(1);
+        type(R.id.amountRechargeInput, "10");
+        final NavigationView nav = (NavigationView) v(R.id.navigation);
+        nav.getMenu().performIdentifierAction(R.id.nav_money_transfer, 0);
+        v(R.id.proceedRechargeBtn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return new PrefManager(home).getBalance().equals("990.00");
+            }
+        });
+        nav.getMenu().performIdentifierAction(R.id.nav_mobile_recharge, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        assertEquals("sent", proceed(R.id.mobileNumberInput, "9000012345", 1, "10"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(home.getString(R.string.server_no_reply));
+            }
+        });
     }
 }

@@ -30,6 +30,7 @@ import com.b2b.mahaveer.helper.EbZoneSQL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -282,19 +283,70 @@ public class PaymentsTest extends AppTest {
         assertTrue(home.findViewById(R.id.name).isEnabled());
     }
 
-    /** An empty name blocks the form; a numeric name is flagged but, as written, still sent. */
+    /** An empty name blocks the form, as does a numeric name, agency, city or state. */
     @Test
     public void createFormNameChecks() throws Exception {
         open(R.id.nav_create_user);
         Dialog before = ShadowDialog.getLatestDialog();
-        fill(USER, " ", "Ravi Agencies", "ravi@example.com", "9876543210", "12 Main Road", "Chennai", "Tamil Nadu", "600001");
+        String[] valid = {" ", "Ravi Agencies", "ravi@example.com", "9876543210", "12 Main Road", "Chennai", "Tamil Nadu", "600001"};
+        fill(USER, valid);
         click(R.id.registerBtn);
         assertEquals("Enter Retailer Name", error(home, R.id.nameTextLayout));
         assertSame(before, ShadowDialog.getLatestDialog());
-        fill(new int[]{R.id.name}, "12345");
-        assertEquals("Name Should not be a Number", error(home, R.id.nameTextLayout));
+        valid[0] = "Ravi Kumar";
+        int[] fields = {0, 1, 5, 6};
+        int[] layouts = {R.id.nameTextLayout, R.id.agencyTextLayout, R.id.CityTextLayout, R.id.StateTextLayout};
+        String[] errors = {"Name Should not be a Number", "Agency Name Should not be Number", "City Name Should not be Number",
+                "State Name Should not be Number"};
+        for (int i = 0; i < fields.length; i++) {
+            fill(USER, valid);
+            fill(new int[]{USER[fields[i]]}, "12.5");
+            click(R.id.registerBtn);
+            assertEquals(errors[i], error(home, layouts[i]));
+            assertSame(before, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** Leaving the form before the server answers does not crash; the progress dialog closes. */
+    @Test
+    public void createUserLeftBeforeReply() throws Exception {
+        open(R.id.nav_create_user);
+        fill(USER, "Ravi Kumar", "Ravi Agencies", "ravi@example.com", "9876543210", "12 Main Road", "Chennai",
+                "Tamil Nadu", "600001");
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_money_transfer, 0);
         click(R.id.registerBtn);
-        snack("Retailer created. User name: ret1001, password: 9876543210");
-        assertEquals("Name Should not be a Number", error(home, R.id.nameTextLayout));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    /** A transfer the server never answers is reported, as the fields are already cleared. */
+    @Test
+    public void moneyTransferNetworkFailureReported() throws Exception {
+        open(R.id.nav_money_transfer);
+        fill(MT, "Suresh", "123456789", "SBIN0001234", "500", "rent");
+        click(R.id.mnybutton);
+        AlertDialog dialog = confirm();
+        server.stop();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        snack(home.getString(R.string.server_no_reply));
+        assertEquals("", text(R.id.mnytrnsname));
+    }
+
+    /** With no EB zones stored yet, proceed tells the user and sends nothing. */
+    @Test
+    public void tnebWithoutZonesRefused() throws Exception {
+        openTneb();
+        new EbZoneSQL(home).getWritableDatabase().delete("ebzone", null, null);
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_tneb, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog before = ShadowDialog.getLatestDialog();
+        fill(EB, "Kumar", "0912345678", "450");
+        click(R.id.eb_proceed);
+        assertEquals("EB zones not loaded yet, open TNEB Bill again", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

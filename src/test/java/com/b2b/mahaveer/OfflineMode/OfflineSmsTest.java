@@ -1,7 +1,9 @@
 package com.b2b.mahaveer.OfflineMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +25,10 @@ import com.b2b.mahaveer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.time.Duration;
 
 /** Jobs 22 and 23: offline mode, opened from the sign-in screen, sends its commands by SMS. */
 public class OfflineSmsTest extends AppTest {
@@ -83,6 +88,10 @@ public class OfflineSmsTest extends AppTest {
         assertNull(lastSms());
         assertEquals("Please Enter 10 Digits Mobile Number",
                 ((TextInputLayout) v.findViewById(R.id.mobileNumberLayout)).getError().toString());
+        v.findViewById(R.id.balance).performClick();
+        offline.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 7 offline: the picked contact's number, normalised, fills the mobile field. */
@@ -111,6 +120,8 @@ public class OfflineSmsTest extends AppTest {
                 + " TATA Indicom Postpaid=PD", codes(f));
         f.getView().findViewById(R.id.dth).performClick();
         assertEquals("null Airtel DTH=RG DISH TV=DD Reliance Big TV=DB Sun Direct DTH=DS TATA SKY=DT Videocon D2H=DV", codes(f));
+        f.getView().findViewById(R.id.prepaid).performClick();
+        assertTrue(codes(f).contains(" Idea=RI Jio=RJ Loop=RL "));
     }
 
     private String codes(OfflineRecharge f) {
