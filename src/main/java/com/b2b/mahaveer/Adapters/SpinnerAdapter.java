@@ -201,12 +201,10 @@ public class SpinnerAdapter extends ArrayAdapter<ServiceProviderModel> {
     }
 
     /**
-     * Returns the name text of itemView, the row that getView built most recently, whatever
-     * Spinner is passed. itemView is null until getView has run at least once.
+     * Returns the name of the operator selected in the Spinner passed.
      */
     public String getCountSpinner(Spinner name) {
-        TextView txtShow = (TextView) itemView.findViewById(R.id.txt);
-        return txtShow.getText().toString();
+        return ((ServiceProviderModel) name.getSelectedItem()).getName();
     }
 
     /**
