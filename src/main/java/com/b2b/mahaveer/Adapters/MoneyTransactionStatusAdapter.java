@@ -26,8 +26,6 @@ public class MoneyTransactionStatusAdapter extends RecyclerView.Adapter<MoneyTra
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView d_id, d_date, d_name, d_amount, d_status, d_accno, d_ifsccode,batch_id;
         TextView ret_name, ret_mobile, d_befbalance,d_aftbalance,ret_total_debit, d_remarks,ret_cmsn;
-        double p;
-        String q;
 
 
         /**

@@ -62,10 +62,10 @@ public class SpinnerAdapter extends ArrayAdapter<ServiceProviderModel> {
         int logoId;
         // A switch on a null String throws NullPointerException, so every model must return a
         // non-null ID.
-        String strColor = list.get(position).getID();
+        String providerId = list.get(position).getID();
 
         // Operator logo for the service provider id
-        switch (strColor) {
+        switch (providerId) {
             case "1":
                 logoId = R.drawable.airtel;
                 break;

@@ -42,8 +42,6 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
-        double amount;
-        String text;
         TextView d_id, d_date, tneb_name, tneb_amount, tneb_zone, tneb_status, tneb_number,tneb_tot_deb;
         TextView tneb_retusername , tneb_retmobileno,tneb_ret_bf_bal,tneb_api_remark,tneb_batch_id,tneb_ret_aft_bal,tneb_ret_cmsn;
         public MyViewHolder(View view) {
@@ -67,28 +65,28 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
             tneb_ret_cmsn = (TextView) view.findViewById(R.id.retcmsn);
         }
 
-        public void bind(final LatestRechargeModel mm) {
-            String st=mm.get_tneb_status();
-            String cm=mm.get_tneb_cmsn();
-            String bt=mm.get_tneb_batchid();
-            String tr=mm.get_tneb_remark();
+        public void bind(final LatestRechargeModel model) {
+            String status=model.get_tneb_status();
+            String cmsn=model.get_tneb_cmsn();
+            String batchId=model.get_tneb_batchid();
+            String remark=model.get_tneb_remark();
 
-            d_id.setText(mm.get_tneb_id());
-            d_date.setText(mm.get_tneb_date());
-            tneb_name.setText(mm.get_tneb_name());
+            d_id.setText(model.get_tneb_id());
+            d_date.setText(model.get_tneb_date());
+            tneb_name.setText(model.get_tneb_name());
             // The value string is appended unchanged, so a null amount shows as "₹null".
-            tneb_amount.setText("₹" + mm.get_tneb_amount());
-            tneb_zone.setText(mm.get_tneb_zone());
-            tneb_status.setText(mm.get_tneb_status());
-            tneb_retusername.setText(mm.get_tneb_retname());
-            tneb_tot_deb.setText("₹"+mm.get_tneb_tot_deb());
-            tneb_retmobileno.setText(mm.get_tneb_retmob());
-            tneb_api_remark.setText(mm.get_tneb_remark());
-            tneb_ret_bf_bal.setText("₹"+ mm.get_tneb_bef_bal());
-            tneb_batch_id.setText(mm.get_tneb_batchid());
-            tneb_number.setText(mm.get_tneb_number());
-            tneb_ret_cmsn.setText("₹"+mm.get_tneb_cmsn());
-            tneb_ret_aft_bal.setText("₹"+mm.get_tneb_aft_bal());
+            tneb_amount.setText("₹" + model.get_tneb_amount());
+            tneb_zone.setText(model.get_tneb_zone());
+            tneb_status.setText(model.get_tneb_status());
+            tneb_retusername.setText(model.get_tneb_retname());
+            tneb_tot_deb.setText("₹"+model.get_tneb_tot_deb());
+            tneb_retmobileno.setText(model.get_tneb_retmob());
+            tneb_api_remark.setText(model.get_tneb_remark());
+            tneb_ret_bf_bal.setText("₹"+ model.get_tneb_bef_bal());
+            tneb_batch_id.setText(model.get_tneb_batchid());
+            tneb_number.setText(model.get_tneb_number());
+            tneb_ret_cmsn.setText("₹"+model.get_tneb_cmsn());
+            tneb_ret_aft_bal.setText("₹"+model.get_tneb_aft_bal());
 
             // Colours are set on every bind because holders are recycled and may have been styled
             // for another row.
@@ -101,27 +99,27 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
             // These checks must run after the setText calls above, because they overwrite them. A
             // literal "null" from the model becomes "₹ -0" for commission and blank for batch id
             // and remark.
-            if("null".equalsIgnoreCase(cm)){
+            if("null".equalsIgnoreCase(cmsn)){
                 tneb_ret_cmsn.setText("₹ -0");
             }
-            if("null".equalsIgnoreCase(bt)){
+            if("null".equalsIgnoreCase(batchId)){
                 tneb_batch_id.setText("");
             }
-            if("null".equalsIgnoreCase(tr)){
+            if("null".equalsIgnoreCase(remark)){
                 tneb_api_remark.setText("");
             }
 
-            // st must be non-null. A status other than these four clears the background.
-            if (st.equalsIgnoreCase("success")) {
+            // status must be non-null. A status other than these four clears the background.
+            if (status.equalsIgnoreCase("success")) {
                 tneb_status.setBackgroundColor(Color.parseColor("#66CD00"));
-            } else if (st.equalsIgnoreCase("failed")) {
+            } else if (status.equalsIgnoreCase("failed")) {
                 tneb_status.setBackgroundColor(Color.parseColor("#FF3232"));
             }
-            else if(st.equalsIgnoreCase("pending"))
+            else if(status.equalsIgnoreCase("pending"))
             {
                 tneb_status.setBackgroundColor(Color.parseColor("#8A96FF"));
             }
-            else if(st.equalsIgnoreCase("processing"))
+            else if(status.equalsIgnoreCase("processing"))
             {
                 tneb_status.setBackgroundColor(Color.parseColor("#C09626"));
             }
@@ -138,10 +136,10 @@ public class TnebAdapter extends RecyclerView.Adapter<TnebAdapter.MyViewHolder>{
      * their target index, and moves settle the order last. All three match items using
      * LatestRechargeModel.equals.
      */
-    public void animateTo(List<LatestRechargeModel> moodModels) {
-        applyAndAnimateRemovals(moodModels);
-        applyAndAnimateAdditions(moodModels);
-        applyAndAnimateMovedItems(moodModels);
+    public void animateTo(List<LatestRechargeModel> newModels) {
+        applyAndAnimateRemovals(newModels);
+        applyAndAnimateAdditions(newModels);
+        applyAndAnimateMovedItems(newModels);
     }
 
     private void applyAndAnimateRemovals(List<LatestRechargeModel> newModels) {

@@ -43,8 +43,6 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
-        double amount;
-        String text;
         TextView idText, rDateText,rt_mobile, serviceProviderText, amountText, mobileText, resultText, authText,typeText;
         TextView rt_name,rt_afamount;
         FrameLayout moneyfram;
@@ -65,33 +63,33 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
             moneyfram = (FrameLayout)view.findViewById(R.id.moneyframe);
         }
 
-        public void bind(final LatestRechargeModel mm) {
-            String st=mm.getResult();
-            idText.setText(mm.getID());
-            rDateText.setText(mm.getRDate());
-            serviceProviderText.setText(mm.getServiceProvider());
+        public void bind(final LatestRechargeModel model) {
+            String status=model.getResult();
+            idText.setText(model.getID());
+            rDateText.setText(model.getRDate());
+            serviceProviderText.setText(model.getServiceProvider());
             // Unlike the currency fields, amount is shown without the ₹ prefix.
-            amountText.setText(mm.getAmount());
-            mobileText.setText(mm.getMobile());
-            resultText.setText(mm.getResult());
-            rt_name.setText(mm.getretUsername());
-            rt_mobile.setText(mm.getUserMobile());
-            rt_afamount.setText("₹"+mm.getcurBal());
+            amountText.setText(model.getAmount());
+            mobileText.setText(model.getMobile());
+            resultText.setText(model.getResult());
+            rt_name.setText(model.getretUsername());
+            rt_mobile.setText(model.getUserMobile());
+            rt_afamount.setText("₹"+model.getcurBal());
             // Hidden on every bind, because this card shows no money section while the layout
             // carries one.
             moneyfram.setVisibility(View.GONE);
 
             // getResult must be non-null. Other statuses clear the background.
-            if (st.equalsIgnoreCase("success")) {
+            if (status.equalsIgnoreCase("success")) {
                 resultText.setBackgroundColor(Color.parseColor("#66CD00"));
-            } else if (st.equalsIgnoreCase("failed")) {
+            } else if (status.equalsIgnoreCase("failed")) {
                 resultText.setBackgroundColor(Color.parseColor("#FF3232"));
             }
-            else if(st.equalsIgnoreCase("pending"))
+            else if(status.equalsIgnoreCase("pending"))
             {
                 resultText.setBackgroundColor(Color.parseColor("#8A96FF"));
             }
-            else if(st.equalsIgnoreCase("processing"))
+            else if(status.equalsIgnoreCase("processing"))
             {
                 resultText.setBackgroundColor(Color.parseColor("#C09626"));
             }
@@ -99,8 +97,8 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
             {
                 resultText.setBackgroundColor(Color.TRANSPARENT);
             }
-            typeText.setText(mm.getType());
-            authText.setText(mm.getAuth());
+            typeText.setText(model.getType());
+            authText.setText(model.getAuth());
             // Set on every bind so recycled views always show the auth code in black.
             authText.setTextColor(Color.parseColor("#000000"));
 
@@ -111,10 +109,10 @@ public class TransactionStatusAdapter extends RecyclerView.Adapter<TransactionSt
      * Removals, then additions, then moves. Matching uses LatestRechargeModel.equals, and the same
      * rules apply as in TnebAdapter.
      */
-    public void animateTo(List<LatestRechargeModel> moodModels) {
-        applyAndAnimateRemovals(moodModels);
-        applyAndAnimateAdditions(moodModels);
-        applyAndAnimateMovedItems(moodModels);
+    public void animateTo(List<LatestRechargeModel> newModels) {
+        applyAndAnimateRemovals(newModels);
+        applyAndAnimateAdditions(newModels);
+        applyAndAnimateMovedItems(newModels);
     }
 
     private void applyAndAnimateRemovals(List<LatestRechargeModel> newModels) {

@@ -19,8 +19,8 @@ import java.util.Map;
 public class aboutusAdapter extends BaseExpandableListAdapter {
 
     private Activity context;
-    private Map<String, List<String>> ParentListItems;
-    private List<String> Items;
+    private Map<String, List<String>> childLines;
+    private List<String> headings;
 
     /**
      * parent gives the group titles in display order. child maps each title to its lines. A title
@@ -28,13 +28,13 @@ public class aboutusAdapter extends BaseExpandableListAdapter {
      */
     public aboutusAdapter(Activity context, List<String> parent, Map<String, List<String>> child) {
         this.context = context;
-        this.ParentListItems = child;
-        this.Items = parent;
+        this.childLines = child;
+        this.headings = parent;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ParentListItems.get(Items.get(groupPosition)).get(childPosition);
+        return childLines.get(headings.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class aboutusAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view,
                              ViewGroup parent) {
-        final String laptop = (String) getChild(groupPosition, childPosition);
+        final String line = (String) getChild(groupPosition, childPosition);
         LayoutInflater inflater = context.getLayoutInflater();
 
         // Inflates only when no recycled view is passed in. A reused view just gets new text.
@@ -53,23 +53,23 @@ public class aboutusAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.aboutus_child_list_item, null);
         }
         TextView item = (TextView) view.findViewById(R.id.textView1);
-        item.setText(laptop);
+        item.setText(line);
         return view;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ParentListItems.get(Items.get(groupPosition)).size();
+        return childLines.get(headings.get(groupPosition)).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return Items.get(groupPosition);
+        return headings.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return Items.size();
+        return headings.size();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class aboutusAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View view,
                              ViewGroup parent) {
-        String laptopName = (String) getGroup(groupPosition);
+        String heading = (String) getGroup(groupPosition);
         // Same reuse rule as the child rows.
         if (view == null) {
             LayoutInflater inf = (LayoutInflater) context
@@ -88,7 +88,7 @@ public class aboutusAdapter extends BaseExpandableListAdapter {
             view = inf.inflate(R.layout.aboutus_parent_list_item, null);
         }
         TextView item = (TextView) view.findViewById(R.id.textView1);
-        item.setText(laptopName);
+        item.setText(heading);
         return view;
     }
 
