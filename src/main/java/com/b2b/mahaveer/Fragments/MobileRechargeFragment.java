@@ -68,7 +68,7 @@ import org.json.JSONObject;
 /**
  * Recharge screen with three modes (prepaid, postpaid, DTH) chosen by a segmented group. It picks
  * an operator from the local provider store, checks the number and amount, and posts the recharge.
- * Rvalue holds the current mode, and every validation branch reads it.
+ * rechargeType holds the current mode, and every validation branch reads it.
  */
 public class MobileRechargeFragment extends Fragment {
     Spinner operator;
@@ -77,10 +77,10 @@ public class MobileRechargeFragment extends Fragment {
     List<Integer> imageID;
     List<String> opID;
     EbZoneSQL ebZoneSQL;
-    Button proceedRechargethroughsms, viewPlanBtn;
+    Button proceedRechargeBtn, viewPlanBtn;
     ImageButton cntact;
     TextView balanceTextView, balanceText, state;
-    String Rvalue = "prepaid";
+    String rechargeType = "prepaid";
     SegmentedGroup rg;
     private static String TAG = HomeActivity.class.getSimpleName();
     private Uri uriContact;
@@ -139,8 +139,7 @@ public class MobileRechargeFragment extends Fragment {
         dthnumberlayout = (TextInputLayout) view.findViewById(R.id.DTHNumberLayout);
         dthnumbers = (EditText) view.findViewById(R.id.DTHNumberInput);
 
-        progressDialog = new ProgressDialog(getActivity());
-        proceedRechargethroughsms = (Button) view.findViewById(R.id.proceedRechargeBtn);
+        proceedRechargeBtn = (Button) view.findViewById(R.id.proceedRechargeBtn);
 
         operator.setOnItemSelectedListener(new MyOnItemSelectedListener());
         prepaid = (RadioButton) view.findViewById(R.id.prepaid);
@@ -205,7 +204,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.prepaid:
-                        Rvalue = "prepaid";
+                        rechargeType = "prepaid";
                         phNumber.setText("");
                         amount.setText("");
                         dthnumbers.setText("");
@@ -227,7 +226,7 @@ public class MobileRechargeFragment extends Fragment {
                         phNumber.setText("");
                         amount.setText("");
                         dthnumbers.setText("");
-                        Rvalue = "postpaid";
+                        rechargeType = "postpaid";
                         getPostpaidLists();
                         amountLayout.setError(null);
                         mobileLayout.setError(null);
@@ -241,7 +240,7 @@ public class MobileRechargeFragment extends Fragment {
                     case R.id.dth:
                         phNumber.setText("");
                         amount.setText("");
-                        Rvalue = "dth";
+                        rechargeType = "dth";
                         // DTH mode keeps the DTH number, which postpaid and prepaid clear. It
                         // hides the mobile field and the contact button.
                         getDTHLists();
@@ -275,7 +274,7 @@ public class MobileRechargeFragment extends Fragment {
 
 
 
-        proceedRechargethroughsms.setOnClickListener(new View.OnClickListener() {
+        proceedRechargeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utility.hideKeyboard(getActivity());
@@ -285,21 +284,21 @@ public class MobileRechargeFragment extends Fragment {
                     requestFocus(amount);
                 } else {
                     operatorvalue= operator.getSelectedItem().toString();
-                    if (Rvalue.equals("dth")){
+                    if (rechargeType.equals("dth")){
 
                         // The checks short-circuit from left to right, so only the first failing
-                        // check shows its error. validateamtlimit also stores amt, which sendSms
-                        // reads, so it must run before the send.
+                        // check shows its error. validateamtlimit also stores amt, which
+                        // proceedRecharge reads, so it must run before the send.
                         if(validatedthnumber()&&validateoperator()&&validateamtlimit()&&validatedthsmartnumber()) {
                             mobnum=dthnumbers.getText().toString();
-                            sendSms();
+                            proceedRecharge();
                         }
                     }else {
                         // validateMobile stores mobnum too, but it is assigned again here from the
                         // field.
                         if(validateMobile()&&validateoperator()&&validateamtlimit()){
                             mobnum=phNumber.getText().toString();
-                            sendSms();
+                            proceedRecharge();
                         }
                     }
                 }
@@ -314,15 +313,11 @@ public class MobileRechargeFragment extends Fragment {
         serviceProviderModelList = providersSQL.getAllDTH();
         for (ServiceProviderModel model : serviceProviderModelList) {
             String name = model.getName();
-            String circleCode=model.getType();
-            String opID1=model.getID();
             dthLists.add(name);
-            opID.add(opID1);
+            opID.add(model.getID());
             // setSpinner runs for every non-empty name. Each call rebuilds the adapter from the
             // full list, so after the loop the spinner shows every provider.
-            if (name.isEmpty())
-                ;
-            else
+            if (!name.isEmpty())
                 setSpinner();
         }
     }
@@ -342,13 +337,9 @@ public class MobileRechargeFragment extends Fragment {
         serviceProviderModelList = providersSQL.getAllPostpaid();
         for (ServiceProviderModel model : serviceProviderModelList) {
             String name = model.getName();
-            String circleCode=model.getType();
-            String opID1=model.getID();
             postpaidLists.add(name);
-            opID.add(opID1);
-            if (name.isEmpty())
-               ;
-            else
+            opID.add(model.getID());
+            if (!name.isEmpty())
                 setSpinner();
         }
     }
@@ -359,13 +350,9 @@ public class MobileRechargeFragment extends Fragment {
         serviceProviderModelList = providersSQL.getAllPrepaid();
         for (ServiceProviderModel model : serviceProviderModelList) {
             String name = model.getName();
-            String circleCode=model.getType();
-            String opID1=model.getID();
             prepaidLists.add(name);
-            opID.add(opID1);
-            if (name.isEmpty())
-               ;
-            else
+            opID.add(model.getID());
+            if (!name.isEmpty())
                 setSpinner();
         }
     }
@@ -430,7 +417,7 @@ public class MobileRechargeFragment extends Fragment {
         cursor.close();
     }
 
-    private void sendSms() {
+    private void proceedRecharge() {
         // operatorID comes from the last spinner selection, and amt from validateamtlimit.
         doRecharge(shaname, operatorID, mobnum, amt);
     }
@@ -449,7 +436,7 @@ public class MobileRechargeFragment extends Fragment {
                     JSONObject jObj = new JSONObject(response);
                     String status = jObj.getString("status");
                     if (status.equals("success")) {
-                        JSONArray jsonArray=(JSONArray) jObj.get("message");
+                        JSONArray jsonArray=jObj.getJSONArray("message");
                         for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject json=jsonArray.getJSONObject(i);
                         String id=json.getString("id");
@@ -486,7 +473,7 @@ public class MobileRechargeFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(strReq, "req_eb_zone");
 
     }
-    private void doRecharge(final String SHANAME, final String operatorid, final String number, final String pricetext) {
+    private void doRecharge(final String shaname, final String operatorid, final String number, final String pricetext) {
         // The dialog cannot be cancelled, so the user must wait until the response or the timeout
         // hides it.
         progressDialog.setMessage("Processing your Recharge to" + number);
@@ -509,10 +496,9 @@ public class MobileRechargeFragment extends Fragment {
                     String message;
                     if (status.equals("success")) {
 
-                        hideDialog();
                         // The wallet balance is fetched again only when the server reports
                         // success.
-                        updateBalance(SHANAME);
+                        updateBalance(shaname);
 
                         // The server message may contain HTML markup, so it is converted to plain
                         // text before it is shown.
@@ -536,7 +522,6 @@ public class MobileRechargeFragment extends Fragment {
                         alertDialog.show();
 
                     } else {
-                        hideDialog();
                         message = Html.fromHtml(jObj.getString("message")).toString();
                         if (getActivity() == null) return;
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -575,7 +560,7 @@ public class MobileRechargeFragment extends Fragment {
             protected Map<String, String> getParams() {
                 // Posting parameters to recharge url
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_name", SHANAME);
+                params.put("user_name", shaname);
                 params.put("service_provider", operatorid);
                 params.put("amount", pricetext);
                 params.put("recharge_number", number);
@@ -592,7 +577,7 @@ public class MobileRechargeFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(strReq, "req_recharge");
 
     }
-    private void updateBalance(final String SHANAME) {
+    private void updateBalance(final String shaname) {
         Log.d("Get", "balance");
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 URLS.userWalletBalLink, new Response.Listener<String>() {
@@ -629,7 +614,7 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_name", SHANAME);
+                params.put("user_name", shaname);
                 return params;
             }
 
@@ -654,18 +639,18 @@ public class MobileRechargeFragment extends Fragment {
             // Only ids 200, 400 and 300 clear operatorcode. Other ids leave it unchanged.
             final String idea = "400", airtel = "300";
             switch (operatorvalue) {
-                case ("200"):
+                case "200":
                     operatorcode = null;
                     break;
-                case (idea):
+                case idea:
 
                     operatorcode = null;
 
                     break;
-                case (airtel):
+                case airtel:
                     operatorcode = null;
                     break;
-                case ("11"):
+                case "11":
                     // DTH number lengths are checked here, when an operator is picked, not when
                     // the recharge is submitted. validatedth keeps the result until the next
                     // selection, so the number has to be typed before the operator is chosen.
@@ -676,7 +661,7 @@ public class MobileRechargeFragment extends Fragment {
                         Toast.makeText(getActivity(),"Sun Direct DTH Number Length is 11 ",Toast.LENGTH_LONG).show();
                     }
                     break;
-                case ("12"):
+                case "12":
                     if (dthnumbers.getText().toString().length()==10){
                         validatedth=true;
                     }else{
@@ -684,7 +669,7 @@ public class MobileRechargeFragment extends Fragment {
                         Toast.makeText(getActivity(),"TATA SKY Number Length is 10 ",Toast.LENGTH_LONG).show();
                     }
                     break;
-                case ("14"):
+                case "14":
                     if (dthnumbers.getText().toString().length()==11){
                         validatedth=true;
                     }else{
@@ -692,7 +677,7 @@ public class MobileRechargeFragment extends Fragment {
                         Toast.makeText(getActivity(),"DISH TV Number Length is 11 ",Toast.LENGTH_LONG).show();
                     }
                     break;
-                case ("13"):
+                case "13":
                     if (dthnumbers.getText().toString().length()==10){
                         validatedth=true;
                     }else{
@@ -700,7 +685,7 @@ public class MobileRechargeFragment extends Fragment {
                         Toast.makeText(getActivity(),"Airtel DTH Number Length is 10 ",Toast.LENGTH_LONG).show();
                     }
                     break;
-                case ("15"):
+                case "15":
                     // This provider accepts 6 to 9 characters inclusive. The others need an exact
                     // length of 10, 11 or 12.
                     if (dthnumbers.getText().toString().length()>=6&&dthnumbers.getText().toString().length()<=9){
@@ -711,7 +696,7 @@ public class MobileRechargeFragment extends Fragment {
                     }
                     break;
 
-                case ("16"):
+                case "16":
                     if (dthnumbers.getText().toString().length()==12){
                         validatedth=true;
                     }else{
@@ -742,7 +727,7 @@ public class MobileRechargeFragment extends Fragment {
                 try {
                     JSONArray resultArray = response.getJSONArray("prefixData");
                     for (int i = 0; i < resultArray.length(); i++) {
-                        JSONObject obj = (JSONObject) resultArray.get(i);
+                        JSONObject obj = resultArray.getJSONObject(i);
                         circleName = obj.getString("circleName");
                         operatorMasterId = obj.getInt("operatorMasterId");
                         circleMasterId = obj.getString("circleMasterId");
@@ -881,7 +866,7 @@ public class MobileRechargeFragment extends Fragment {
         int finalamount=Integer.parseInt(amt);
         // Inclusive limits: prepaid 5 to 5000, postpaid 100 to 10000, DTH 10 to 25000. For
         // example, a prepaid amount of 5001 is rejected and 5000 passes.
-        if (Rvalue.equals("prepaid")) {
+        if (rechargeType.equals("prepaid")) {
             if (finalamount>5000 || finalamount<5) {
 
                                     amountLayout.setError(getString(R.string.prepaidamnt));
@@ -892,7 +877,7 @@ public class MobileRechargeFragment extends Fragment {
             amountLayout.setError(null);
         }
             return true;}
-        else if  (Rvalue.equals("postpaid")) {
+        else if  (rechargeType.equals("postpaid")) {
             if (finalamount>10000 || finalamount<100) {
                 requestFocus(amount);
                 amountLayout.setError(getString(R.string.postpaidamnt));
@@ -905,7 +890,7 @@ public class MobileRechargeFragment extends Fragment {
             amountLayout.setError(null);
         }
             return true;}
-        else if(Rvalue.equals("dth")) {
+        else if(rechargeType.equals("dth")) {
             if (finalamount>25000 || finalamount<10) {
                 requestFocus(amount);
                 amountLayout.setError(getString(R.string.dthamnt));
@@ -960,7 +945,7 @@ public class MobileRechargeFragment extends Fragment {
             String prepaidnumber=phNumber.getText().toString();
             // The operator lookup and the field reset only happen in prepaid mode. Postpaid
             // numbers never change the selection automatically.
-            if (Rvalue=="prepaid") {
+            if (rechargeType.equals("prepaid")) {
 
 
                 // The lookup runs once at 5 digits and again at 10. A response is used only while
