@@ -83,7 +83,6 @@ public class FragmentMoneyTransfer extends Fragment {
         moneytransferbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                validatemoneytrnsdetails();
                 if (validatemoneytrnsdetails()) {
                     tname = accname.getText().toString();
                     taccno = accno.getText().toString();
@@ -93,8 +92,7 @@ public class FragmentMoneyTransfer extends Fragment {
 
                     password = getSHAPassword();
 
-                    String rechargeAmount = amount.getText().toString();
-                    showDeductInfos(rechargeAmount, tname, taccno, tifsc, tamount, tcomments);
+                    showDeductInfos(tamount, tname, taccno, tifsc, tamount, tcomments);
 
                 }
             }
@@ -359,14 +357,14 @@ public class FragmentMoneyTransfer extends Fragment {
     }
 
 
-    private void showAlert(String message, final String amount, String ag, final String tname, final String taccno, final String tifsc, final String tamount, final String tcomments) {
+    private void showAlert(String message, final String amount, String alertType, final String tname, final String taccno, final String tifsc, final String tamount, final String tcomments) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         alertDialogBuilder.setTitle("Confirm?");
 
 
-        if ("ret_deduct_amount".equals(ag)) {
+        if ("ret_deduct_amount".equals(alertType)) {
             alertDialogBuilder.setMessage(message + " (" + amount + ") from your DMR Wallet");
         }
 

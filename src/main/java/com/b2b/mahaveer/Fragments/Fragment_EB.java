@@ -117,7 +117,6 @@ public class Fragment_EB extends Fragment {
 
         progressDialog.setMessage("Processing your Recharge to" + eb_number);
         progressDialog.setCancelable(true);
-        progressDialog.setCancelable(true);
         showDialog();
 
         StringRequest strReq = new StringRequest(Request.Method.POST, URLS.Do_TNEB.replaceAll(" ", "%20"),
@@ -189,7 +188,7 @@ public class Fragment_EB extends Fragment {
 
 
     // The function to get our balance
-    private void updateMoneyTransferBalance(final String SHANAME) {
+    private void updateMoneyTransferBalance(final String shaname) {
         Log.d("Get", "moneybalance");
         StringRequest strReq1 = new StringRequest(Request.Method.POST, URLS.MT_balance, new Response.Listener<String>() {
             @Override
@@ -219,7 +218,7 @@ public class Fragment_EB extends Fragment {
         }) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_name", SHANAME);
+                params.put("user_name", shaname);
                 return params;
             }
         };
@@ -284,21 +283,21 @@ public class Fragment_EB extends Fragment {
 
     private void setSpinner() {
 
-        ArrayAdapter<String> retrizoneAdapter = new ArrayAdapter<>(getActivity(),
+        ArrayAdapter<String> zoneAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item,
                 ebZoneLists);
 
-        retrizoneAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        ebzoneSpinner.setAdapter(retrizoneAdapter);
+        zoneAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        ebzoneSpinner.setAdapter(zoneAdapter);
     }
 
     private void getEbZoneLists() {
         List<EBZoneDetails> ebZoneDetails = ebZoneSQL.getAllEBZones();
         for (EBZoneDetails cn : ebZoneDetails) {
-            String toRemove = cn.getZoneName();
-            String finalZoneId = cn.getID() + "." + toRemove;
+            String zoneName = cn.getZoneName();
+            String finalZoneId = cn.getID() + "." + zoneName;
             ebZoneLists.add(finalZoneId);
-            if (!toRemove.isEmpty()) {
+            if (!zoneName.isEmpty()) {
                 setSpinner();
             }
         }

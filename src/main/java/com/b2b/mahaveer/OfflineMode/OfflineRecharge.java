@@ -1,5 +1,6 @@
 package com.b2b.mahaveer.OfflineMode;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,8 +34,8 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 /**
  * Fragment that sends a recharge request as a plain SMS to the number picked in the longcode
- * spinner. Rvalue holds the chosen type ("prepaid", "postpaid" or "dth"), which decides the number
- * field, the operator list and the amount limits.
+ * spinner. rechargeType holds the chosen type ("prepaid", "postpaid" or "dth"), which decides the
+ * number field, the operator list and the amount limits.
  */
 public class OfflineRecharge extends Fragment {
     EditText amount;
@@ -55,10 +56,10 @@ public class OfflineRecharge extends Fragment {
     private static String TAG = OfflineActivity.class.getSimpleName();
     RadioButton prepaid, postpaid, dth;
     SegmentedGroup rg;
-    String Rvalue = "prepaid";
+    String rechargeType = "prepaid";
     /**
      * mobnum is the number placed in the SMS. It comes from the DTH field or the mobile field,
-     * depending on Rvalue.
+     * depending on rechargeType.
      */
     String mobnum, dt, phoneNo;
 
@@ -74,7 +75,6 @@ public class OfflineRecharge extends Fragment {
         amountLayout = (TextInputLayout) view.findViewById(R.id.amountRechargeLayout);
         operatorlayout = (TextInputLayout) view.findViewById(R.id.operatorLayout);
         cntact = (ImageButton) view.findViewById(R.id.contact);
-        amountLayout = (TextInputLayout) view.findViewById(R.id.amountRechargeLayout);
         dthnumberlayout = (TextInputLayout) view.findViewById(R.id.DTHNumberLayout);
         dthnumbers = (EditText) view.findViewById(R.id.DTHNumberInput);
         progressDialog = new ProgressDialog(getActivity());
@@ -89,7 +89,8 @@ public class OfflineRecharge extends Fragment {
         dth = (RadioButton) view.findViewById(R.id.dth);
         rg = (SegmentedGroup) view.findViewById(R.id.radiobtnrchrg);
         rg.setTintColor(Color.parseColor("#32c8e3"), Color.parseColor("#FFFFFF"));
-        // Prepaid is the starting type, matching the Rvalue default and the list installed below.
+        // Prepaid is the starting type, matching the rechargeType default and the list installed
+        // below.
         prepaid.setChecked(true);
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -101,7 +102,7 @@ public class OfflineRecharge extends Fragment {
                 switch (checkedId) {
                     case R.id.prepaid:
 
-                        Rvalue = "prepaid";
+                        rechargeType = "prepaid";
                         phNumber.setText("");
                         amount.setText("");
                         dthnumbers.setText("");
@@ -135,11 +136,11 @@ public class OfflineRecharge extends Fragment {
                         phNumber.setText("");
                         amount.setText("");
                         dthnumbers.setText("");
-                        Rvalue = "postpaid";
-                        String[] items1 = {"Select postpaid Operator", "Airtel Postpaid", "Aircel Postpaid", "Vodafone Postpaid", "Cellone Postpaid", "Docomo Postpaid", "Idea Postpaid", "Loop Mobile Postpaid", "Reliance Mobile Postpaid", "TATA Indicom Postpaid"};
-                        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items1);
-                        adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                        operator.setAdapter(adapter1);
+                        rechargeType = "postpaid";
+                        String[] postpaidItems = {"Select postpaid Operator", "Airtel Postpaid", "Aircel Postpaid", "Vodafone Postpaid", "Cellone Postpaid", "Docomo Postpaid", "Idea Postpaid", "Loop Mobile Postpaid", "Reliance Mobile Postpaid", "TATA Indicom Postpaid"};
+                        ArrayAdapter<String> postpaidAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, postpaidItems);
+                        postpaidAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                        operator.setAdapter(postpaidAdapter);
                         amountLayout.setError(null);
                         mobileLayout.setError(null);
                         dthnumberlayout.setError(null);
@@ -160,11 +161,11 @@ public class OfflineRecharge extends Fragment {
                         operatorvalue = null;
                         phNumber.setText("");
                         amount.setText("");
-                        Rvalue = "dth";
-                        String[] items2 = {"Select dth Operator", "Airtel DTH", "DISH TV", "Reliance Big TV", "Sun Direct DTH", "TATA SKY", "Videocon D2H"};
-                        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items2);
-                        adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-                        operator.setAdapter(adapter2);
+                        rechargeType = "dth";
+                        String[] dthItems = {"Select dth Operator", "Airtel DTH", "DISH TV", "Reliance Big TV", "Sun Direct DTH", "TATA SKY", "Videocon D2H"};
+                        ArrayAdapter<String> dthAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, dthItems);
+                        dthAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+                        operator.setAdapter(dthAdapter);
                         amountLayout.setError(null);
                         mobileLayout.setError(null);
 
@@ -191,11 +192,11 @@ public class OfflineRecharge extends Fragment {
         operator.setAdapter(adapter);
 
         // Destination numbers for the SMS. Whichever entry is selected becomes phoneNo in sendSms.
-        String[] items2 = {"5550100001", "5550100002", "5550100003", "5550100004"};
+        String[] longCodes = {"5550100001", "5550100002", "5550100003", "5550100004"};
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items2);
-        adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        longcode.setAdapter(adapter2);
+        ArrayAdapter<String> longCodeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, longCodes);
+        longCodeAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        longcode.setAdapter(longCodeAdapter);
         cntact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +231,7 @@ public class OfflineRecharge extends Fragment {
                     // DTH requests use the subscriber number field instead of the mobile number.
                     // The checks run in order and stop at the first failure, so only one field
                     // gets focus.
-                    if (Rvalue.equals("dth")) {
+                    if (rechargeType.equals("dth")) {
 
                         mobnum = dthnumbers.getText().toString();
                         if (!validatedthnumber()) {
@@ -273,7 +274,7 @@ public class OfflineRecharge extends Fragment {
 
         // -1 is Activity.RESULT_OK. A cancelled picker returns a different code and leaves the
         // field untouched.
-        if (reqCode == 1 && resultCode == -1) {
+        if (reqCode == 1 && resultCode == Activity.RESULT_OK) {
             Log.d(TAG, "Response: " + data.toString());
             uriContact = data.getData();
 
@@ -568,9 +569,9 @@ public class OfflineRecharge extends Fragment {
     public boolean validateamtlimit() {
         amt = amount.getText().toString();
 
-        int i = Integer.parseInt(amt);
-        if (Rvalue.equals("prepaid")) {
-            if (i > 5000 || i < 5) {
+        int amountValue = Integer.parseInt(amt);
+        if (rechargeType.equals("prepaid")) {
+            if (amountValue > 5000 || amountValue < 5) {
                 amountLayout.setError(getString(R.string.prepaidamnt));
 
                 requestFocus(amount);
@@ -581,8 +582,8 @@ public class OfflineRecharge extends Fragment {
                 return true;
             }
 
-        } else if (Rvalue.equals("postpaid")) {
-            if (i > 10000 || i < 100) {
+        } else if (rechargeType.equals("postpaid")) {
+            if (amountValue > 10000 || amountValue < 100) {
 
                 requestFocus(amount);
 
@@ -590,12 +591,11 @@ public class OfflineRecharge extends Fragment {
                 return false;
             } else {
                 amountLayout.setError(null);
-                amountLayout.setError(null);
                 return true;
             }
 
-        } else if (Rvalue.equals("dth")) {
-            if (i > 25000 || i < 10) {
+        } else if (rechargeType.equals("dth")) {
+            if (amountValue > 25000 || amountValue < 10) {
 
                 requestFocus(amount);
                 amountLayout.setError(getString(R.string.dthamnt));

@@ -54,9 +54,9 @@ public class OfflineServices extends Fragment {
         mobnumbrs = (TextInputLayout) view.findViewById(R.id.mobileNumberLayout);
         progressDialog = new ProgressDialog(getActivity());
         // Same destination list as the recharge screen. The selected entry is the SMS recipient.
-        String[] items2 = {"5550100001", "5550100002", "5550100003", "5550100004"};
+        String[] longCodes = {"5550100001", "5550100002", "5550100003", "5550100004"};
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, items2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, longCodes);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         longcode.setAdapter(adapter);
         getbal.setOnClickListener(new View.OnClickListener() {

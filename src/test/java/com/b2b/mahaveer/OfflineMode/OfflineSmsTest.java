@@ -144,7 +144,7 @@ public class OfflineSmsTest extends AppTest {
             int[] amounts = {e[1] - 1, e[1], e[2], e[2] + 1};
             for (int j = 0; j < 4; j++) {
                 f.amount.setText(String.valueOf(amounts[j]));
-                assertEquals(amounts[j] + " " + f.Rvalue, j == 1 || j == 2, f.validateamtlimit());
+                assertEquals(amounts[j] + " " + f.rechargeType, j == 1 || j == 2, f.validateamtlimit());
                 assertEquals(j == 1 || j == 2 ? null : f.getString(e[3]), f.amountLayout.getError() == null ? null : f.amountLayout.getError().toString());
             }
         }
