@@ -194,7 +194,7 @@ public class MobileRechargeFragment extends Fragment {
         updateEBZone();
         // Shows a toast at creation if the segmented group starts with nothing checked.
         int selected = rg.getCheckedRadioButtonId();
-        if (selected == -1) {
+        if (selected == View.NO_ID) {
             Toast.makeText(getActivity(), "Nothing selected", Toast.LENGTH_SHORT).show();
 
         }

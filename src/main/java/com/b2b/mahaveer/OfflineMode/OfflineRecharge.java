@@ -272,8 +272,7 @@ public class OfflineRecharge extends Fragment {
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled picker returns a different code and leaves the
-        // field untouched.
+        // A cancelled picker returns a different code and leaves the field untouched.
         if (reqCode == 1 && resultCode == Activity.RESULT_OK) {
             Log.d(TAG, "Response: " + data.toString());
             uriContact = data.getData();
